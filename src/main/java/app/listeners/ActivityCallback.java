@@ -11,16 +11,14 @@ import id.ralbenor.menujuasn.MainActivity;
 
 import tasks.ActivityTask;
 
-import functions.ActionSpec;
-
 import intrinsics.KotlinIntrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unit.UnitValue;
+import results.VoidResult;
 
-public final class ActivityCallback implements ActionSpec {
+public final class ActivityCallback implements ResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -31,7 +29,7 @@ public final class ActivityCallback implements ActionSpec {
 
     @Override
     public final Object invoke(Object value) {
-        UnitValue result = UnitValue.INSTANCE;
+        VoidResult result = VoidResult.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:

@@ -1,7 +1,7 @@
 /*
  * Holds back-handling state for one owner: an enabled flag, a kind, the owner object and a
- * thread-safe callback list. The MainActivity constructor sets kind 0 and starts enabled, while
- * the other owner's constructor sets kind 1 and starts disabled.
+ * thread-safe callback list. The MainActivity constructor sets kind 0 and starts enabled;
+ * BackPressHelper.register keeps the back callback it makes in callback.
  */
 package app.listeners;
 
@@ -10,7 +10,7 @@ import id.ralbenor.menujuasn.MainActivity;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BackDispatcher {
-    public androidx.activity.k_2 callback;
+    public androidx.activity.OnBackPressedCallback callback;
     public boolean enabled;
     public int kind;
     public final CopyOnWriteArrayList callbacks = new CopyOnWriteArrayList();
@@ -18,12 +18,6 @@ public final class BackDispatcher {
 
     public BackDispatcher(boolean z5) {
         this.enabled = z5;
-    }
-
-    public BackDispatcher(androidx.fragment.app.C_2 host) {
-        this(false);
-        this.kind = 1;
-        this.owner = host;
     }
 
     public BackDispatcher(MainActivity mainActivity) {

@@ -28,7 +28,7 @@ public final class BillingSetup implements lambdas.ValueFunction {
         switch (kind) {
             case 0:
                 billing.PlayBilling client = (billing.PlayBilling) arg;
-                guards.Checks.checkNotNullParameter(client, "billing");
+                intrinsics.KotlinIntrinsics.checkNotNullParameter(client, "billing");
                 handlers.BillingListener listener = new handlers.BillingListener(18, callback);
                 // If the task cannot be scheduled, report the current connection state with an empty list.
                 if (billing.PlayBilling.submitWithTimeout(new billing.PurchasesQueryTask(client, listener), 30000L,
@@ -44,7 +44,7 @@ public final class BillingSetup implements lambdas.ValueFunction {
                 return done;
 
             default:
-                guards.Checks.checkNotNullParameter((String) arg, "it");
+                intrinsics.KotlinIntrinsics.checkNotNullParameter((String) arg, "it");
                 callback.deliver(new JSONArray());
                 return done;
         }

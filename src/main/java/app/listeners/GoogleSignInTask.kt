@@ -1,7 +1,7 @@
 /*
  * Runs native Google sign-in: it gets a credential, accepts only a custom credential of the Google
  * ID-token type, extracts the ID token and exchanges it with the portal. The result is shown as a
- * toast, and on success the view named webView loads the portal with the exchanged token. Any
+ * toast, and on success the view named web_view loads the portal with the exchanged token. Any
  * exception in either stage is logged and shown in a login-error dialog with its class name and
  * message.
  */
@@ -49,7 +49,7 @@ class GoogleSignInTask(
                 if (exchangedToken != null) {
                     // The view is looked up by resource name at runtime; if none is found, the
                     // safe call skips loading.
-                    val webViewId = activity.resources.getIdentifier("webView", "id", activity.packageName)
+                    val webViewId = activity.resources.getIdentifier("web_view", "id", activity.packageName)
                     activity.findViewById<WebView?>(webViewId)
                         ?.loadUrl("https://quizportal.example/#googleToken=$exchangedToken")
                 }

@@ -23,17 +23,17 @@ public final class ItemMapper implements lambdas.ValueFunction {
             case 0:
                 OnboardingPackage pkg = (OnboardingPackage) obj;
                 int index = MainActivity.initialIndex;
-                guards.Checks.checkNotNullParameter(pkg, "it");
+                intrinsics.KotlinIntrinsics.checkNotNullParameter(pkg, "it");
                 return pkg.sortOrder;
             case 1:
                 OnboardingPackage it = (OnboardingPackage) obj;
                 int index2 = MainActivity.initialIndex;
-                guards.Checks.checkNotNullParameter(it, "it");
+                intrinsics.KotlinIntrinsics.checkNotNullParameter(it, "it");
                 return it.price;
             case 2:
                 OnboardingPackage p = (OnboardingPackage) obj;
                 int index3 = MainActivity.initialIndex;
-                guards.Checks.checkNotNullParameter(p, "p");
+                intrinsics.KotlinIntrinsics.checkNotNullParameter(p, "p");
                 int days = p.periodDays;
                 // A zero or negative period returns 0.0 instead of dividing by zero.
                 if (days <= 0) {
@@ -45,7 +45,7 @@ public final class ItemMapper implements lambdas.ValueFunction {
             case 3:
                 Map.Entry it2 = (Map.Entry) obj;
                 int index4 = MainActivity.initialIndex;
-                guards.Checks.checkNotNullParameter(it2, "it");
+                intrinsics.KotlinIntrinsics.checkNotNullParameter(it2, "it");
                 Object key = it2.getKey();
                 Object value = it2.getValue();
                 // An entry with key a and value b becomes "a":"b".
@@ -59,7 +59,7 @@ public final class ItemMapper implements lambdas.ValueFunction {
                 String primary = code != 2 ? code != 3 ? code != 4 ? code != 5 ? "UNKNOWN" : "NOT_ELIGIBLE_FOR_CROSS_SELL" : "NO_ELIGIBLE_OFFER" : "PRODUCT_NOT_FOUND" : "INVALID_PRODUCT_ID_FORMAT";
                 return detail.productId + "/" + detail.productType + " status=" + code + " " + primary;
             default:
-                guards.Checks.checkNotNullParameter((String) obj, "it");
+                intrinsics.KotlinIntrinsics.checkNotNullParameter((String) obj, "it");
                 return results.VoidResult.INSTANCE;
         }
     }

@@ -31,7 +31,7 @@ import files.FileUtils;
 
 import intrinsics.KotlinIntrinsics;
 
-import text.StringChecks;
+import strings.StringChecks;
 
 import streams.StreamUtils;
 

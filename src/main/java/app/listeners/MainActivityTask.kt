@@ -1,12 +1,12 @@
 /*
  * Runs one of three actions for the main activity, chosen by action. Action 0 fetches the package
  * list from the portal, keeps the entries whose active flag is true or absent, and passes the
- * resulting PackageOffer list to an ActivityTask with code 13 on the UI thread. Action 1 shows a
+ * resulting OnboardingPackage list to an ActivityTask with code 13 on the UI thread. Action 1 shows a
  * save-failure toast. Any other value starts Google sign-in or loads the portal's home page.
  */
 package app.listeners
 
-import actions.ActivityTask
+import tasks.ActivityTask
 import android.widget.Toast
 import credentials.CredentialRequest
 import id.ralbenor.menujuasn.MainActivity
@@ -35,7 +35,7 @@ class MainActivityTask(private val activity: MainActivity, private val action: I
                     val body = connection.inputStream.bufferedReader(Charsets.UTF_8).readText()
                     val packages = JSONObject(body).optJSONArray("packages")
                     if (packages != null) {
-                        val list = ArrayList<PackageOffer>()
+                        val list = ArrayList<OnboardingPackage>()
                         for (index in 0 until packages.length()) {
                             val item = packages.optJSONObject(index)
                             // optBoolean defaults to true here, so an offer without an active
@@ -43,7 +43,7 @@ class MainActivityTask(private val activity: MainActivity, private val action: I
                             // zeros.
                             if (item != null && item.optBoolean("active", true)) {
                                 list.add(
-                                    PackageOffer(
+                                    OnboardingPackage(
                                         item.optString("id"),
                                         item.optString("name"),
                                         item.optLong("price"),

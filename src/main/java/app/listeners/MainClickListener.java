@@ -37,7 +37,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // errorLayout and webView are set after construction. A click arriving before they
                 // are set reports the named field as uninitialized and throws.
                 if (view2 == null) {
-                    guards.Checks.throwUninitialized("errorLayout");
+                    intrinsics.KotlinIntrinsics.throwUninitializedProperty("errorLayout");
                     throw null;
                 }
                 // Visibility 8 is GONE and 0 is VISIBLE. The error layer is removed before the web
@@ -45,13 +45,13 @@ public final class MainClickListener implements View.OnClickListener {
                 view2.setVisibility(8);
                 WebView webView = mainActivity.webView;
                 if (webView == null) {
-                    guards.Checks.throwUninitialized("webView");
+                    intrinsics.KotlinIntrinsics.throwUninitializedProperty("webView");
                     throw null;
                 }
                 webView.setVisibility(0);
                 WebView reloadView = mainActivity.webView;
                 if (reloadView == null) {
-                    guards.Checks.throwUninitialized("webView");
+                    intrinsics.KotlinIntrinsics.throwUninitializedProperty("webView");
                     throw null;
                 }
                 reloadView.reload();

@@ -34,24 +34,24 @@ public final class MenuNavListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // The tab selection is updated before the web button is clicked, in every branch.
-                MainActivity.updateTabSelection(R.id.tab_cat, activity, tabIds);
+                MainActivity.updateTabSelection(R.id.nav_log, activity, tabIds);
                 MainActivity.clickWebButton(activity, "Simulasi CAT");
                 return;
             case 1:
-                MainActivity.updateTabSelection(R.id.tab_drill, activity, tabIds);
+                MainActivity.updateTabSelection(R.id.nav_slide, activity, tabIds);
                 MainActivity.clickWebButton(activity, "Drilling");
                 return;
             case 2:
-                MainActivity.updateTabSelection(R.id.tab_materi, activity, tabIds);
+                MainActivity.updateTabSelection(R.id.nav_menu, activity, tabIds);
                 MainActivity.clickWebButton(activity, "Materi");
                 return;
             case 3:
-                MainActivity.updateTabSelection(R.id.tab_profile, activity, tabIds);
+                MainActivity.updateTabSelection(R.id.nav_settings, activity, tabIds);
                 MainActivity.clickWebButton(activity, "Profil");
                 return;
             default:
                 // Any kind outside 0 to 3, including a negative value, selects the home tab.
-                MainActivity.updateTabSelection(R.id.tab_home, activity, tabIds);
+                MainActivity.updateTabSelection(R.id.nav_beranda, activity, tabIds);
                 MainActivity.clickWebButton(activity, "Beranda");
                 return;
         }

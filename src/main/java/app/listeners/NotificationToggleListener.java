@@ -21,7 +21,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         int index = SettingsActivity.initialIndex;
-        guards.Checks.checkNotNullParameter(compoundButton, "<unused var>");
+        intrinsics.KotlinIntrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         // apply writes in the background. Switching off only records false here and does nothing
         // else.
         prefs.edit().putBoolean("notif_enabled", checked).apply();

@@ -42,7 +42,7 @@ public final class PackageStatusCallback implements ValueCallback {
                 }
                 WebView webView = mainActivity.webView;
                 if (webView == null) {
-                    guards.Checks.throwUninitialized("webView");
+                    intrinsics.KotlinIntrinsics.throwUninitializedProperty("webView");
                     throw null;
                 }
                 webView.loadUrl("https://portal.example/");
@@ -62,7 +62,7 @@ public final class PackageStatusCallback implements ValueCallback {
                 return;
             default:
                 String value = (receivedValue == null ? "" : receivedValue).toLowerCase(Locale.ROOT);
-                guards.Checks.checkNotNullExpressionValue(value, "toLowerCase(...)");
+                intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(value, "toLowerCase(...)");
                 // Checks run in the order platinum, premium, gratis, so a result mentioning both
                 // platinum and premium stores platinum, and "Paket Premium" stores premium.
                 String pkg = !strings.StringChecks.contains(value, "platinum", false) ? !strings.StringChecks.contains(value, "premium", false) ? strings.StringChecks.contains(value, "gratis", false) ? "gratis" : "" : "premium" : "platinum";

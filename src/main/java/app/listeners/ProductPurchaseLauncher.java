@@ -30,7 +30,7 @@ public final class ProductPurchaseLauncher implements lambdas.ValueFunction {
     public final Object invoke(Object billingClient) {
 
         billing.PlayBilling client = (billing.PlayBilling) billingClient;
-        guards.Checks.checkNotNullParameter(client, "billing");
+        intrinsics.KotlinIntrinsics.checkNotNullParameter(client, "billing");
 
         queries.QueryBuilder queryBuilder = new queries.QueryBuilder(19, false);
 

@@ -28,7 +28,7 @@ public final class PurchaseConsumer implements lambdas.ValueFunction {
             switch (kind) {
                 case 0:
                     billing.PlayBilling client = (billing.PlayBilling) arg;
-                    guards.Checks.checkNotNullParameter(client, "billing");
+                    intrinsics.KotlinIntrinsics.checkNotNullParameter(client, "billing");
                     String purchaseToken = (String) payload;
 
                     // A null token stops here, before any consume request is built.
@@ -42,7 +42,7 @@ public final class PurchaseConsumer implements lambdas.ValueFunction {
                     return result;
                 default:
                     String message = (String) arg;
-                    guards.Checks.checkNotNullParameter(message, "message");
+                    intrinsics.KotlinIntrinsics.checkNotNullParameter(message, "message");
                     ResultCallback callback = (ResultCallback) payload;
                     JSONObject errorJson = new JSONObject();
                     errorJson.put("ok", false);

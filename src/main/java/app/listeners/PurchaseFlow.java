@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class PurchaseFlow {
+public final class PurchaseFlow implements billing.ProductDetailsListener {
     public final Activity activity;
     public final ResultCallback callback;
     /**
@@ -41,9 +41,9 @@ public final class PurchaseFlow {
 
     public final void onProductDetailsResult(billing.BillingOutcome result, shared.ProductDetailsResponse response) {
         try {
-            guards.Checks.checkNotNullParameter(result, "result");
+            intrinsics.KotlinIntrinsics.checkNotNullParameter(result, "result");
             List detailsList = (List) response.productDetailsList;
-            guards.Checks.checkNotNullExpressionValue(detailsList, "getProductDetailsList(...)");
+            intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(detailsList, "getProductDetailsList(...)");
             // Only the first returned product is used, and a null here is treated as the product
             // being unavailable.
             billing.ProductInfo details = (billing.ProductInfo) collections.CollectionExtensions.firstOrNull(detailsList);
@@ -57,7 +57,7 @@ public final class PurchaseFlow {
             // query and a successful one that returned no product.
             if (result_code != 0 || details == null) {
                 List unfetchedIds = (List) response.unfetchedProducts;
-                guards.Checks.checkNotNullExpressionValue(unfetchedIds, "getUnfetchedProductList(...)");
+                intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(unfetchedIds, "getUnfetchedProductList(...)");
                 // ItemMapper kind 4 turns each unfetched product into text such as id/inapp
                 // status=3 PRODUCT_NOT_FOUND, and the entries are joined with commas. A blank
                 // result is replaced by a placeholder word.
@@ -90,7 +90,7 @@ public final class PurchaseFlow {
 
                 // Apps not installed by the Play Store package get sideload advice. Play installs
                 // get tester, country and pricing advice instead.
-                String support = !guards.Checks.areEqual(installedFrom, "com.android.vending")
+                String support = !intrinsics.KotlinIntrinsics.areEqual(installedFrom, "com.android.vending")
                            ? " Aplikasi terpasang bukan dari Google Play (installer: " + installedFrom + "); untuk uji Billing, pasang dari link closed testing Play Store dengan akun tester/license tester yang sama, bukan APK sideload."
                            : " Pastikan akun Play Store di perangkat adalah tester closed testing + license tester, negara Play Store Indonesia, purchase option 'beli' aktif dan berharga IDR, lalu tunggu propagasi produk.";
                 JSONObject errorJson = new JSONObject();
@@ -114,7 +114,7 @@ public final class PurchaseFlow {
                 if (offerIterator.hasNext()) {
                     candidate = offerIterator.next();
                     billing.OfferInfo offer = (billing.OfferInfo) candidate;
-                    if (guards.Checks.areEqual(offer.offerId, "beli") && offer.rentalInfo == null && offer.preorderInfo == null) break;
+                    if (intrinsics.KotlinIntrinsics.areEqual(offer.offerId, "beli") && offer.rentalInfo == null && offer.preorderInfo == null) break;
                 } else {
                     candidate = null;
                     break;
@@ -181,9 +181,9 @@ public final class PurchaseFlow {
             if (!strings.StringChecks.isBlank(obfuscatedAccountId)) {
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 byte[] bytes = obfuscatedAccountId.getBytes(strings.TextCharsets.UTF_8);
-                guards.Checks.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 byte[] hash = digest.digest(bytes);
-                guards.Checks.checkNotNullExpressionValue(hash, "digest(...)");
+                intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(hash, "digest(...)");
                 StringBuilder hex = new StringBuilder();
                 for (byte value : hash) {
                     // %02x on a Byte prints its unsigned value as two digits: -1 gives ff and 10
@@ -229,7 +229,7 @@ public final class PurchaseFlow {
 
             //Launch Billing
             billing.BillingOutcome activityLaunch = billingClient.launchBillingFlow(act, flowParams);
-            guards.Checks.checkNotNullExpressionValue(activityLaunch, "launchBillingFlow(...)");
+            intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(activityLaunch, "launchBillingFlow(...)");
             // A nonzero launch code means the purchase screen did not open. The pending callback
             // is removed so it is not left registered, and the failure is reported immediately.
             if (activityLaunch.responseCode != 0) {

@@ -56,13 +56,18 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f.i_2;
-
-import j2.a_2;
+import lambdas.ActionCallback;
 
 import java.text.NumberFormat;
 import java.time.LocalDate;
@@ -76,26 +81,24 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k0.q_2;
-
 import l2.c_2;
 
 import org.json.JSONObject;
 
-import u1.m_2;
-
-import x1.b_2;
+import collections.CollectionExtensions;
 
 /**
  * Activity whose fields are public so the listener and bridge objects built in onCreate can read
  * and change them; webView, progressBar, splashView and onboardingLayout are null until onCreate
  * assigns them, so nothing may use them earlier.
  */
-public final class MainActivity extends i_2 {
+public final class MainActivity extends ComponentActivity {
+    public static int initialIndex;
 
     public WebView webView;
     public ProgressBar progressBar;
     public View splashView;
+    public View errorLayout;
     public LinearLayout onboardingLayout;
     /**
      * Zero-based onboarding position: values below questions.size() show a question, exactly
@@ -165,6 +168,7 @@ public final class MainActivity extends i_2 {
         progressBar = findViewById(R.id.progress_bar);
         splashView = findViewById(R.id.splash_view);
         onboardingLayout = findViewById(R.id.onboarding_layout);
+        errorLayout = findViewById(R.id.error_layout);
 
         ((Button) findViewById(R.id.onboarding_next)).setOnClickListener(new MainClickListener(0, this));
         ((Button) findViewById(R.id.fab_cart)).setOnClickListener(new MainClickListener(1, this));
@@ -173,84 +177,23 @@ public final class MainActivity extends i_2 {
 
         // Catat tanggal terakhir app dibuka.
         prefs.edit().putString("last_open", LocalDate.now().toString()).apply();
-        b_2.u(this);
 
         // Ambil token FCM; hasilnya diteruskan ke callback di main thread.
-        FirebaseMessaging messaging;
-        // Gets the messaging instance while holding the FirebaseMessaging class lock.
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(x1.f_2.b());
-        }
-        // The token request is run on messaging.f, and tokenSource.a is the task whose outcome is
-        // later passed to ActivityCallback.
-        u1.h_2 tokenSource = new u1.h_2();
-        messaging.f.execute(new A1.i_2(messaging, 10, tokenSource));
-        m_2 tokenTask = tokenSource.a;
-        tokenTask.c(u1.i_2.a, new A1.a_2(16, new ActivityCallback(this, 0)));
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new ActivityCallback(this, 0)::invoke);
 
         // Polling pengumuman di background via WorkManager: interval 2 jam, hanya saat ada jaringan,
         // backoff 15 menit.
-        TimeUnit repeatUnit = TimeUnit.HOURS;
-        // Builds the periodic request for AnnouncementPollWorker; the value called flexMillis
-        // starts as the 2-hour repeat interval.
-        k0.s_2 pollRequestBuilder = new k0.s_2(AnnouncementPollWorker.class, 1);
-        t0.o_2 workSpec = pollRequestBuilder.c;
-        long flexMillis = repeatUnit.toMillis(2L);
-        String workTag = t0.o_2.x;
-        // With 2 hours, 7,200,000 ms, none of the minimum checks fires, so intervalMillis stays
-        // 7,200,000 and no warning is logged.
-        if (flexMillis < 900000L) {
-            q_2.d().g(workTag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
-        long intervalMillis;
-        if (flexMillis < 900000L) {
-            intervalMillis = 900000L;
-        } else {
-            intervalMillis = flexMillis;
-        }
-        if (flexMillis < 900000L) {
-            flexMillis = 900000L;
-        }
-        if (intervalMillis < 900000L) {
-            q_2.d().g(workTag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
-        // Interval floor of 900,000 ms; here workSpec.h becomes 7,200,000.
-        workSpec.h = intervalMillis >= 900000L ? intervalMillis : 900000L;
-        if (flexMillis < 300000L) {
-            q_2.d().g(workTag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-        }
-        // Never logs here because the flex value equals the interval.
-        if (flexMillis > workSpec.h) {
-            q_2.d().g(workTag, "Flex duration greater than interval duration; Changed to " + intervalMillis);
-        }
-        // The flex value is passed to b_2.i together with the bounds 300,000 and workSpec.h.
-        workSpec.i = b_2.i(flexMillis, 300000L, workSpec.h);
-        Set contentUriTriggers = Z1.f_2.M(new LinkedHashSet<>());
-        k0.d constraints = new k0.d(2, false, false, false, false, -1L, -1L, contentUriTriggers);
-        pollRequestBuilder.c.j = constraints;
-        TimeUnit backoffUnit = TimeUnit.MINUTES;
-        pollRequestBuilder.a = true;
-        t0.o_2 backoffSpec = pollRequestBuilder.c;
-        backoffSpec.l = 1;
-        // 15 minutes is 900,000 ms, which lies inside the 10,000 to 18,000,000 range checked
-        // below, so neither warning fires.
-        long backoffMillis = backoffUnit.toMillis(15L);
-        if (backoffMillis > 18000000L) {
-            q_2.d().g(workTag, "Backoff delay duration exceeds maximum value");
-        }
-        if (backoffMillis < 10000L) {
-            q_2.d().g(workTag, "Backoff delay duration less than minimum value");
-        }
-        backoffSpec.m = b_2.i(backoffMillis, 10000L, 18000000L);
-        k0.y_2 pollRequest = (k0.y_2) pollRequestBuilder.a();
-        l0.o_2 workManager = l0.o_2.L(this);
+        PeriodicWorkRequest pollRequest = new PeriodicWorkRequest.Builder(AnnouncementPollWorker.class, 2, TimeUnit.HOURS)
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 15, TimeUnit.MINUTES)
+                .build();
         // Enqueued under the fixed name "polling-pengumuman" on every onCreate, so each launch
         // submits to that one name.
-        new l0.k_2(workManager, "polling-pengumuman", 2, Collections.singletonList(pollRequest)).G();
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("polling-pengumuman", ExistingPeriodicWorkPolicy.KEEP, pollRequest);
 
         // Pull-to-refresh.
         SwipeRefreshLayout srl = findViewById(R.id.swipe_refresh);
-        srl.setOnRefreshListener(new A1.a_2(17, this));
+        srl.setOnRefreshListener(() -> webView.reload());
 
         // Insets sistem untuk bottom nav.
         View bottomNav = findViewById(R.id.bottom_nav);
@@ -408,8 +351,8 @@ public final class MainActivity extends i_2 {
 
     // Link kosong/asing jatuh ke halaman utama; path relatif dijadikan URL penuh.
     public static String normalizeUrl(String maybeUrl) {
-        // Null input, or input for which o2.i_2.I returns true, falls back to the home page.
-        if (maybeUrl == null || o2.i_2.I(maybeUrl)) return "https://app.example/";
+        // Null or blank input falls back to the home page.
+        if (maybeUrl == null || strings.StringChecks.isBlank(maybeUrl)) return "https://app.example/";
         if (maybeUrl.startsWith("https://app.example/")) return maybeUrl;
         if (maybeUrl.startsWith("/MenujuASN/")) return "https://app.example".concat(maybeUrl);
         // Checked after the more specific prefix above, so only other root-relative paths reach
@@ -453,7 +396,7 @@ public final class MainActivity extends i_2 {
         int displayStep = Math.min(step + 1, total);
         // Builds the progress text from BarCharMapper over 1 to total, with displayStep marking
         // the current position.
-        String stepEmoji = Z1.f_2.I(new c_2(1, total, 1), "  ", null, null, new BarCharMapper(displayStep), 30);
+        String stepEmoji = CollectionExtensions.joinToString(new c_2(1, total, 1), "  ", null, null, new BarCharMapper(displayStep), 30);
         stepLabel.setText(stepEmoji + "   Langkah " + displayStep + " dari " + total);
 
         // Title and subtitle slide in from 28 dp to the right while fading in over 300 ms on every
@@ -474,8 +417,8 @@ public final class MainActivity extends i_2 {
 
             // Packages are ordered with ItemMapper keys 0 and 1 before being split into the free
             // one and the paid ones.
-            j2.l_2[] sortKeys = {new ItemMapper(0), new ItemMapper(1)};
-            Iterable sorted = Z1.f_2.J(packages, new b2.a_2(sortKeys));
+            lambdas.ValueFunction[] sortKeys = {new ItemMapper(0), new ItemMapper(1)};
+            Iterable sorted = CollectionExtensions.sortedWith(packages, new b2.a_2(sortKeys));
             // Only the first zero-price package in sorted order is shown; if none exists, its
             // header is still added but no card follows.
             OnboardingPackage free = null;
@@ -493,7 +436,7 @@ public final class MainActivity extends i_2 {
             }
             // Paid packages are ordered again with PackageOrderComparator built on
             // FeaturedComparator, and that order is used for both the summary card and the list.
-            Iterable paidByPrice = Z1.f_2.J(paid, new PackageOrderComparator(new FeaturedComparator(), 0));
+            Iterable paidByPrice = CollectionExtensions.sortedWith(paid, new PackageOrderComparator(new FeaturedComparator(), 0));
 
             addSectionHeader(options, "\ud83c\udf81  MULAI TANPA BAYAR");
             if (free != null) {
@@ -520,9 +463,9 @@ public final class MainActivity extends i_2 {
             if (!paidIterator.hasNext()) {
                 maxPrice = null;
             } else {
-                double highest = ((Number) monthlyPrice.e(paidIterator.next())).doubleValue();
+                double highest = ((Number) monthlyPrice.invoke(paidIterator.next())).doubleValue();
                 while (paidIterator.hasNext()) {
-                    highest = Math.max(highest, ((Number) monthlyPrice.e(paidIterator.next())).doubleValue());
+                    highest = Math.max(highest, ((Number) monthlyPrice.invoke(paidIterator.next())).doubleValue());
                 }
                 maxPrice = highest;
             }
@@ -530,7 +473,7 @@ public final class MainActivity extends i_2 {
             // below it.
             double maxPartner = (maxPrice != null ? maxPrice : 0.0);
             for (OnboardingPackage pkg : (Iterable<OnboardingPackage>) paidByPrice) {
-                double months = ((Number) monthlyPrice.e(pkg)).doubleValue();
+                double months = ((Number) monthlyPrice.invoke(pkg)).doubleValue();
                 // Example: a largest value of 24500 and a package value of 9700 give round((1 -
                 // 0.396) * 100) = 60, shown as " · hemat 60%"; the package with the largest value
                 // gets no tag.
@@ -599,7 +542,7 @@ public final class MainActivity extends i_2 {
 
     // Bit 0x10 di defaultsMask: primary memakai nilai bawaan (false).
     public static void addOptionCard(MainActivity activity, LinearLayout parent, String icon, String title, String desc,
-                                     boolean primary, a_2 onClick, int defaultsMask) {
+                                     boolean primary, ActionCallback onClick, int defaultsMask) {
         // Example: mask 48 (0x30) has bit 0x10 set, so primary is forced to false; mask 32 (0x20)
         // does not, so the passed value is kept.
         activity.addPackageCard(parent, icon, title, desc, (defaultsMask & 0x10) != 0 ? false : primary, null, onClick);
@@ -633,7 +576,7 @@ public final class MainActivity extends i_2 {
      * Builds one tappable card with an icon circle, an optional tag, a title, an optional
      * description and an arrow, and adds it to parent with an entry animation.
      */
-    public final void addPackageCard(LinearLayout parent, String icon, String title, String desc, boolean primary, String tag, a_2 onClick) {
+    public final void addPackageCard(LinearLayout parent, String icon, String title, String desc, boolean primary, String tag, ActionCallback onClick) {
         LinearLayout card = new LinearLayout(this);
         card.setOrientation(LinearLayout.HORIZONTAL);
         card.setGravity(Gravity.CENTER_VERTICAL);
@@ -728,7 +671,7 @@ public final class MainActivity extends i_2 {
     public final void finishOnboarding(String packagePath) {
         // Each map entry is turned into text by ItemMapper(3) and joined with commas inside
         // braces, so an empty map gives "{}".
-        String answersJson = Z1.f_2.I(onboardingAnswers.entrySet(), ",", "{", "}", new ItemMapper(3), 24);
+        String answersJson = CollectionExtensions.joinToString(onboardingAnswers.entrySet(), ",", "{", "}", new ItemMapper(3), 24);
         SharedPreferences p = getSharedPreferences("menujuasn", MODE_PRIVATE);
         // apply writes in the background, so the in-memory preferences are updated right away.
         p.edit().putBoolean("onboarding_done", true)
@@ -800,7 +743,7 @@ public final class MainActivity extends i_2 {
     }
 
     // Klik elemen pertama (button, link, atau [onclick]) yang teksnya memuat text.
-    public static final void clickButtonByText(MainActivity activity, String text) {
+    public static final void clickWebButton(MainActivity activity, String text) {
         // JSONObject.quote turns text into a quoted, escaped JavaScript string, so quotes in the
         // label cannot break the script; the search stops at the first match in document order,
         // including partial text matches.

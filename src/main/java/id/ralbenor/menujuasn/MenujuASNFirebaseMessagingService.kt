@@ -29,9 +29,9 @@ class MenujuASNFirebaseMessagingService : FirebaseMessagingService() {
 
         val intent = Intent(this, MainActivity::class.java).apply {
             // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity on top of the stack and
-            // delivers push_link through onNewIntent, instead of creating a new instance.
+            // delivers open_link through onNewIntent, instead of creating a new instance.
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            putExtra("push_link", link)
+            putExtra("open_link", link)
         }
         // A time-based request code keeps each push's extras from overwriting those of an earlier
         // pending notification.
