@@ -59,7 +59,11 @@ public final class TestPortal extends ExternalResource {
     }
 
     public void answer(String path, int status, String body, Runnable before) {
-        server.removeContext(path);
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException none) {
+            // no answer set for path yet
+        }
         server.createContext(path, (HttpHandler) (HttpExchange exchange) -> {
             lastBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             lastAuthorization = exchange.getRequestHeaders().getFirst("Authorization");
