@@ -38,7 +38,7 @@ public final class PlayBilling {
 
     private final PurchasesListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private boolean connected;
 
     public PlayBilling(Context context, PurchasesListener listener) {
