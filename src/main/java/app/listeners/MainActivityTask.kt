@@ -32,7 +32,11 @@ class MainActivityTask(private val activity: MainActivity, private val action: I
                     connection.useCaches = false
                     // The connect and the read can each block for up to 6 seconds on the calling
                     // thread, so action 0 must not run on the main thread.
-                    val body = connection.inputStream.bufferedReader(Charsets.UTF_8).readText()
+                    val body = try {
+                        connection.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
+                    } finally {
+                        connection.disconnect()
+                    }
                     val packages = JSONObject(body).optJSONArray("packages")
                     if (packages != null) {
                         val list = ArrayList<OnboardingPackage>()

@@ -53,8 +53,8 @@ class AnnouncementPollWorker(ctx: Context, params: WorkerParameters) : Worker(ct
             val code = conn.responseCode
             // Non-2xx codes, I/O errors and malformed JSON all become null, which the elvis turns
             // into Result.retry().
-            if (code !in 200..299) null
-            else JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+            if (code !in 200..299) null.also { conn.disconnect() }
+            else JSONObject(conn.inputStream.bufferedReader().use { it.readText() }.also { conn.disconnect() })
         } catch (e: Exception) {
             null
         } ?: return Result.retry()
@@ -72,8 +72,11 @@ class AnnouncementPollWorker(ctx: Context, params: WorkerParameters) : Worker(ct
             }
         }
 
-        // Copied because the set returned by getStringSet must not be modified in place.
-        val shown = prefs.getStringSet("notif_shown", emptySet())!!.toMutableSet()
+        // Copied because the set returned by getStringSet must not be modified in place. A stored
+        // set comes back unordered, so notif_shown_order keeps the order in which keys were seen.
+        val order = JSONArray(prefs.getString("notif_shown_order", "[]"))
+        val shown = LinkedHashSet((0 until order.length()).map { order.optString(it) })
+        shown.addAll(prefs.getStringSet("notif_shown", emptySet())!!)
         // Baseline: run PERTAMA hanya menelan entry yang ada sekarang (TANPA notif),
         // supaya pengumuman lama tidak banjir; run berikutnya baru notif entry BARU.
         val firstRun = !prefs.getBoolean("notif_baseline_done", false)
@@ -151,11 +154,12 @@ class AnnouncementPollWorker(ctx: Context, params: WorkerParameters) : Worker(ct
         // (supaya semua id sekarang tercatat sebagai baseline).
         if (added || firstRun) {
             // Batasi ke 200 entri yang DISISIP PALING BARU. [shown] berurutan sisip
-            // (LinkedHashSet), jadi tinggal ambil 200 terakhir (suffix).
+            // (LinkedHashSet, dari notif_shown_order), jadi tinggal ambil 200 terakhir (suffix).
             val all = shown.toList()
-            // With 250 keys, subList(50, 250) keeps the last 200 in set iteration order.
+            // With 250 keys, subList(50, 250) keeps the last 200 in the order they were seen.
             val keep = if (all.size <= 200) all else all.subList(all.size - 200, all.size).toList()
             prefs.edit().putStringSet("notif_shown", keep.toMutableSet())
+                .putString("notif_shown_order", JSONArray(keep).toString())
                 .putBoolean("notif_baseline_done", true).apply()
         }
         return Result.success()

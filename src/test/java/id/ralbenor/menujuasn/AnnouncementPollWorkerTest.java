@@ -91,12 +91,15 @@ public class AnnouncementPollWorkerTest {
         assertNull(portal.lastBody);
         assertEquals(older, prefs.getStringSet("notif_shown", null));
 
-        // 150 keys seen before and 100 new ones: 200 of them are kept.
+        // 150 keys seen before and 100 new ones: 200 are kept, the new ones among them.
         prefs.edit().putBoolean("notif_enabled", true).apply();
         assertEquals(Result.success(), poll(200, feed("b", 100, newer)));
         Set<String> kept = prefs.getStringSet("notif_shown", null);
         assertEquals(200, kept.size());
-        older.addAll(newer);
-        assertTrue(older.containsAll(kept));
+        assertTrue(kept.containsAll(newer));
+        // 100 more: the last 200 seen stay, in the order they were first seen.
+        Set<String> latest = new HashSet<>(newer);
+        poll(200, feed("c", 100, latest));
+        assertEquals(latest, prefs.getStringSet("notif_shown", null));
     }
 }
