@@ -22,8 +22,8 @@ class GoogleTokenRequest(private val idToken: String) {
             val body = JSONObject().put("idToken", idToken).toString()
             connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
 
-            if (connection.responseCode !in 200..299) return@runCatching null.also { connection.disconnect() }
             val response = try {
+                if (connection.responseCode !in 200..299) return@runCatching null
                 connection.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
             } finally {
                 connection.disconnect()

@@ -53,8 +53,12 @@ class AnnouncementPollWorker(ctx: Context, params: WorkerParameters) : Worker(ct
             val code = conn.responseCode
             // Non-2xx codes, I/O errors and malformed JSON all become null, which the elvis turns
             // into Result.retry().
-            if (code !in 200..299) null.also { conn.disconnect() }
-            else JSONObject(conn.inputStream.bufferedReader().use { it.readText() }.also { conn.disconnect() })
+            try {
+                if (code !in 200..299) null
+                else JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) {
             null
         } ?: return Result.retry()
