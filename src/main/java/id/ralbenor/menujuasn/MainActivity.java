@@ -33,7 +33,10 @@ import app.listeners.PackageStatusCallback;
 import app.listeners.SettingsLongClickListener;
 import app.listeners.SubscriptionUpdater;
 
-import Z1.g;
+import kotlin.collections.ArraysKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
 
 import android.Manifest;
 import android.content.Intent;
@@ -81,7 +84,6 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import l2.c_2;
 
 import org.json.JSONObject;
 
@@ -125,7 +127,7 @@ public final class MainActivity extends ComponentActivity {
      * Package catalogue for the package step; only entries with a price of 0 count as free, and
      * those above 0 go into the premium list.
      */
-    public List<OnboardingPackage> packages = g.F(new OnboardingPackage[]{
+    public List<OnboardingPackage> packages = ArraysKt.asList(new OnboardingPackage[]{
         new OnboardingPackage("gratis", "Gratis", 0L, 0, false, "", 0),
         new OnboardingPackage("premium-6-bulan", "Premium - Pasti Lulus Tinggi 6 Bulan", 99000L, 180, true, "Paling populer", 2),
         new OnboardingPackage("premium-2-bulan", "Premium - Pasti Lulus Tinggi 2 Bulan", 49000L, 60, false, "", 1),
@@ -137,17 +139,17 @@ public final class MainActivity extends ComponentActivity {
      * Question steps in display order; the size of this list sets where the package step and the
      * final step fall.
      */
-    public final List<OnboardingQuestion> questions = g.F(new OnboardingQuestion[]{
+    public final List<OnboardingQuestion> questions = ArraysKt.asList(new OnboardingQuestion[]{
         new OnboardingQuestion("target", "Target seleksimu apa?", "Biar latihanmu fokus ke jalur yang kamu kejar.",
-                g.F(new OnboardingOption[]{new OnboardingOption("cpns", "\ud83c\udfdb\ufe0f", "CPNS", "SKD 110 soal + SKB per formasi"),
+                ArraysKt.asList(new OnboardingOption[]{new OnboardingOption("cpns", "\ud83c\udfdb\ufe0f", "CPNS", "SKD 110 soal + SKB per formasi"),
                         new OnboardingOption("pppk", "\ud83c\udf93", "PPPK", "145 soal: Teknis, Manajerial, Sosio Kultural, Wawancara"),
                         new OnboardingOption("both", "\ud83e\udd14", "Masih ragu", "Lihat dua-duanya, putuskan belakangan")})),
         new OnboardingQuestion("experience", "Sudah pernah ikut try out CAT?", "MenujuASN mengukur posisimu terhadap passing grade tiap subtes.",
-                g.F(new OnboardingOption[]{new OnboardingOption("never", "\ud83c\udf31", "Belum pernah", "Mulai dari pretest, kami petakan kelemahanmu"),
+                ArraysKt.asList(new OnboardingOption[]{new OnboardingOption("never", "\ud83c\udf31", "Belum pernah", "Mulai dari pretest, kami petakan kelemahanmu"),
                         new OnboardingOption("below", "\ud83d\udcc8", "Pernah, masih di bawah passing grade", "Fokus drilling subtes yang belum lewat ambang"),
                         new OnboardingOption("above", "\ud83c\udfc6", "Pernah, sudah di atas passing grade", "Pertahankan & naikkan margin amanmu")})),
         new OnboardingQuestion("hardest", "Subtes mana yang paling sulit?", "Nanti kamu bisa drilling khusus subtopik yang lemah.",
-                g.F(new OnboardingOption[]{new OnboardingOption("TWK", "\ud83c\udfdb\ufe0f", "TWK", "Wawasan Kebangsaan"),
+                ArraysKt.asList(new OnboardingOption[]{new OnboardingOption("TWK", "\ud83c\udfdb\ufe0f", "TWK", "Wawasan Kebangsaan"),
                         new OnboardingOption("TIU", "\ud83e\uddee", "TIU", "Intelegensia Umum \u2014 verbal, numerik, figural"),
                         new OnboardingOption("TKP", "\ud83e\udd1d", "TKP", "Karakteristik Pribadi"),
                         new OnboardingOption("Teknis", "\ud83d\udee0\ufe0f", "Teknis PPPK", "Sesuai formasi yang kamu tuju")}))
@@ -200,7 +202,7 @@ public final class MainActivity extends ComponentActivity {
         bottomNav.setOnApplyWindowInsetsListener(new BottomInsetsListener());
 
         // ===== Bottom Nav (pill berwarna di belakang tab yang aktif) =====
-        List<NavTab> navTabs = g.F(new NavTab[]{
+        List<NavTab> navTabs = ArraysKt.asList(new NavTab[]{
                 new NavTab(R.id.nav_beranda, R.id.nav_beranda_pill, R.id.nav_beranda_label, "#BBD7F7"),    // biru pastel
                 new NavTab(R.id.nav_log, R.id.nav_log_pill, R.id.nav_log_label, "#FFCC80"),                // oranye pastel
                 new NavTab(R.id.nav_slide, R.id.nav_slide_pill, R.id.nav_slide_label, "#A5E8BC"),          // mint pastel
@@ -396,12 +398,12 @@ public final class MainActivity extends ComponentActivity {
         int displayStep = Math.min(step + 1, total);
         // Builds the progress text from BarCharMapper over 1 to total, with displayStep marking
         // the current position.
-        String stepEmoji = CollectionExtensions.joinToString(new c_2(1, total, 1), "  ", null, null, new BarCharMapper(displayStep), 30);
+        String stepEmoji = CollectionExtensions.joinToString(new IntRange(1, total), "  ", null, null, new BarCharMapper(displayStep), 30);
         stepLabel.setText(stepEmoji + "   Langkah " + displayStep + " dari " + total);
 
         // Title and subtitle slide in from 28 dp to the right while fading in over 300 ms on every
         // render.
-        for (TextView v : (List<TextView>) g.F(animated)) {
+        for (TextView v : ArraysKt.asList(animated)) {
             v.setAlpha(0f);
             v.setTranslationX(toPx(28));
             v.animate().alpha(1f).translationX(0f).setDuration(300).start();
@@ -417,8 +419,8 @@ public final class MainActivity extends ComponentActivity {
 
             // Packages are ordered with ItemMapper keys 0 and 1 before being split into the free
             // one and the paid ones.
-            lambdas.ValueFunction[] sortKeys = {new ItemMapper(0), new ItemMapper(1)};
-            Iterable sorted = CollectionExtensions.sortedWith(packages, new b2.a_2(sortKeys));
+            Function1[] sortKeys = {new ItemMapper(0), new ItemMapper(1)};
+            Iterable sorted = CollectionExtensions.sortedWith(packages, ComparisonsKt.compareBy(sortKeys));
             // Only the first zero-price package in sorted order is shown; if none exists, its
             // header is still added but no card follows.
             OnboardingPackage free = null;
