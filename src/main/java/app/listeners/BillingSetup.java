@@ -6,6 +6,8 @@
  */
 package app.listeners;
 
+import java.util.Collections;
+
 import org.json.JSONArray;
 
 public final class BillingSetup implements lambdas.ValueFunction {
@@ -35,8 +37,7 @@ public final class BillingSetup implements lambdas.ValueFunction {
                         new billing.CancelTask(client, listener, 1), client.getHandler(), client.getExecutor()) == null) {
                     billing.BillingOutcome outcome = client.getConnectionStateResult();
                     client.logFailure(25, 9, outcome);
-                    com.google.android.gms.internal.play_billing.r_2 ignored = com.google.android.gms.internal.play_billing.t_2.d;
-                    listener.onPurchasesResult(outcome, com.google.android.gms.internal.play_billing.x_2.g);
+                    listener.onPurchasesResult(outcome, Collections.emptyList());
                 }
                 // The shared void result is returned whether or not the task was scheduled;
                 // purchases reach the callback through the listener, never through this return

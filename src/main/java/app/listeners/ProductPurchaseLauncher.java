@@ -8,6 +8,7 @@ package app.listeners;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -62,7 +63,7 @@ public final class ProductPurchaseLauncher implements lambdas.ValueFunction {
            throw new IllegalArgumentException("All products should be of the same product type.");
         }
 
-        queryBuilder.productList = com.google.android.gms.internal.play_billing.t_2.j(productList);
+        queryBuilder.productList = new ArrayList(productList);
 
         if (queryBuilder.productList == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
