@@ -25,9 +25,9 @@ import id.ralbenor.menujuasn.MainActivity;
 
 import intrinsics.KotlinIntrinsics;
 
-import org.json.JSONObject;
+import kotlin.ResultKt;
 
-import results.Logger;
+import org.json.JSONObject;
 
 public final class AppWebViewClient extends WebViewClient {
     public final MainActivity activity;
@@ -137,7 +137,7 @@ public final class AppWebViewClient extends WebViewClient {
                 Intent intent = new Intent("android.intent.action.VIEW", url);
                 mainActivity.startActivity(intent);
             } catch (Throwable th) {
-                Logger.failure(th);
+                ResultKt.createFailure(th);
             }
             return true;
         }
@@ -147,7 +147,7 @@ public final class AppWebViewClient extends WebViewClient {
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url.toString()));
                 mainActivity.startActivity(intent2);
             } catch (Throwable th2) {
-                Logger.failure(th2);
+                ResultKt.createFailure(th2);
             }
             return true;
         }

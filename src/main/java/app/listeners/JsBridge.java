@@ -27,13 +27,13 @@ import share.ShareTask;
 
 import nav.PageNavTask;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
 import intrinsics.KotlinIntrinsics;
 
 import strings.StringChecks;
 
-import streams.StreamUtils;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -120,7 +120,7 @@ public final class JsBridge {
                 }
                 File file = new File(externalFilesDir, name);
                 KotlinIntrinsics.checkNotNull(decode);
-                FileUtils.writeBytes(file, decode);
+                FilesKt.writeBytes(file, decode);
             } else {
                 // From API 29 the image is inserted into MediaStore Downloads marked pending,
                 // written, and then published. The MIME type is always image/png, whatever
@@ -146,10 +146,10 @@ public final class JsBridge {
                 try {
                     openOutputStream.write(decode);
                 } catch (Throwable th) {
-                    StreamUtils.closeFinally(openOutputStream, th);
+                    CloseableKt.closeFinally(openOutputStream, th);
                     throw th;
                 }
-                StreamUtils.closeFinally(openOutputStream, null);
+                CloseableKt.closeFinally(openOutputStream, null);
                 // the entry becomes visible once it is no longer pending
                 contentValues.clear();
                 contentValues.put("is_pending", 0);
@@ -245,7 +245,7 @@ public final class JsBridge {
             file.mkdirs();
             File file2 = new File(file, str4);
             KotlinIntrinsics.checkNotNull(decode);
-            FileUtils.writeBytes(file2, decode);
+            FilesKt.writeBytes(file2, decode);
             Uri uri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".fileprovider", file2);
             // ShareTask kind 2 receives the content URI and caption. Unlike saveImage, this method
             // posts no task on failure.

@@ -45,7 +45,7 @@ public final class ProductPurchaseLauncher implements lambdas.ValueFunction {
         }
 
         // With the single query built above, the list holds one product whose type is inapp.
-        List productList = utils.Logger.listOf(new billing.ProductQuery(builder));
+        List productList = kotlin.collections.CollectionsKt.listOf(new billing.ProductQuery(builder));
         if (productList.isEmpty()) {
             throw new IllegalArgumentException("Product list cannot be empty.");
         }

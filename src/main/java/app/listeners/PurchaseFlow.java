@@ -105,7 +105,7 @@ public final class PurchaseFlow implements billing.ProductDetailsListener {
             // A null offer list behaves as empty, so both searches find nothing and the default
             // offer is used.
             if (offers == null) {
-                offers = collections.EmptyItems.INSTANCE;
+                offers = kotlin.collections.CollectionsKt.emptyList();
             }
 
             Object candidate;
@@ -173,14 +173,14 @@ public final class PurchaseFlow implements billing.ProductDetailsListener {
                         throw new IllegalArgumentException("offerToken can not be empty");
                     }
             }
-            List params = new ArrayList(utils.Logger.listOf(new billing.ProductParams(productParams)));
+            List params = new ArrayList(kotlin.collections.CollectionsKt.listOf(new billing.ProductParams(productParams)));
 
             // SHA-256 hex digest of the account id, passed as the obfuscated account id.
             String hashedAccount = null;
             // A blank account id leaves hashedAccount null, so the flow gets no account id.
             if (!strings.StringChecks.isBlank(obfuscatedAccountId)) {
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                byte[] bytes = obfuscatedAccountId.getBytes(strings.TextCharsets.UTF_8);
+                byte[] bytes = obfuscatedAccountId.getBytes(kotlin.text.Charsets.UTF_8);
                 intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 byte[] hash = digest.digest(bytes);
                 intrinsics.KotlinIntrinsics.checkNotNullExpressionValue(hash, "digest(...)");
