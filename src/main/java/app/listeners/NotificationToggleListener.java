@@ -26,7 +26,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
         // else.
         prefs.edit().putBoolean("notif_enabled", checked).apply();
         if (checked) {
-            utils.Logger.enableNotifications(settings);
+            utils.NotificationPermission.enableNotifications(settings);
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Kotlin's listOf for one item, and the notification permission request of the settings screen.
+ * The notification permission request of the settings screen.
  */
 package utils;
 
@@ -9,15 +9,7 @@ import android.os.Build;
 
 import id.ralbenor.menujuasn.SettingsActivity;
 
-import java.util.List;
-
-import kotlin.collections.CollectionsKt;
-
-public final class Logger {
-
-    public static List listOf(Object item) {
-        return CollectionsKt.listOf(item);
-    }
+public final class NotificationPermission {
 
     // Android 13 and later ask at run time; 7 is the request code MainActivity uses too.
     public static void enableNotifications(SettingsActivity settings) {
