@@ -8,7 +8,6 @@ package app.listeners;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public final class ProductPurchaseLauncher implements lambdas.ValueFunction {
            throw new IllegalArgumentException("All products should be of the same product type.");
         }
 
-        queryBuilder.productList = new ArrayList(productList);
+        queryBuilder.productList = productList;
 
         if (queryBuilder.productList == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");

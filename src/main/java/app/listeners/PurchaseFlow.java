@@ -225,7 +225,7 @@ public final class PurchaseFlow implements billing.ProductDetailsListener {
             // old-purchase list is empty.
             flowParams.subscriptionUpdate = new subscriptions.UpdateParamsBuilder();
             flowParams.oldPurchases = new ArrayList();
-            flowParams.productParamsList = new ArrayList(params);
+            flowParams.productParamsList = params;
 
             //Launch Billing
             billing.BillingOutcome activityLaunch = billingClient.launchBillingFlow(act, flowParams);
